@@ -1,0 +1,35 @@
+package com.EldaLio.wight;
+
+import android.content.Context;
+import android.view.View;
+
+import com.EldaLio.e.bi;
+
+/**
+ * 点击清空以前的登录帐号监听
+ * 
+ */
+class ClearAccountListener implements View.OnClickListener {
+
+	final AccountPopupEditText editText;
+	final Context context;
+
+	ClearAccountListener(AccountPopupEditText editText, Context context) {
+		this.editText = editText;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only on a non-null, non-empty list, so clicking with nothing saved leaves the
+		// stored "key_saveUsers" entry untouched.
+		if (AccountPopupEditText.a(editText) != null
+				&& AccountPopupEditText.a(editText).size() > 0) {
+			bi.b(context, "key_saveUsers");
+
+			AccountPopupEditText.a(editText).clear();
+
+			AccountPopupEditText.b(editText);
+		}
+	}
+}

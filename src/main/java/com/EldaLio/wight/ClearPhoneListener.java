@@ -1,0 +1,35 @@
+package com.EldaLio.wight;
+
+import android.content.Context;
+import android.view.View;
+
+import com.EldaLio.e.bi;
+
+/**
+ * 点击清空之前的手机号
+ * 
+ */
+class ClearPhoneListener implements View.OnClickListener {
+
+	final PhonePopupEditText editText;
+	final Context context;
+
+	ClearPhoneListener(PhonePopupEditText editText, Context context) {
+		this.editText = editText;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only on a non-null, non-empty list, so clicking with nothing saved leaves the
+		// stored "key_saveUsers_of_phone" entry untouched.
+		if (PhonePopupEditText.a(editText) != null
+				&& PhonePopupEditText.a(editText).size() > 0) {
+			bi.b(context, "key_saveUsers_of_phone");
+
+			PhonePopupEditText.a(editText).clear();
+
+			PhonePopupEditText.b(editText);
+		}
+	}
+}
