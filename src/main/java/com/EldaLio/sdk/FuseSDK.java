@@ -208,6 +208,7 @@ public class FuseSDK {
             @Override
             public void paySuccess() {
             Toast("支付成功");
+            LSDK.getInstance().paySuccess(payOrderDao.getOrderId());
             }
 
             @Override
