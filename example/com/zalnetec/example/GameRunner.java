@@ -102,7 +102,8 @@ public class GameRunner {
                 if (dialog != null) {
                     List<String> texts = new ArrayList<>();
                     for (TextView view : Ui.views()) {
-                        texts.add(view.getText().toString());
+                        boolean empty = view.getText().length() == 0 && view.getHint() != null;
+                        texts.add(empty ? "[" + view.getHint() + "]" : view.getText().toString());
                     }
                     System.out.println("dialog: " + String.join(" | ", texts));
                 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.auth.UserAuthManage;
@@ -15,6 +17,7 @@ import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.callback.GameExitCallBack;
 import com.dorrivan.integrate.callback.GameInitCallBack;
 import com.dorrivan.integrate.callback.GameLoginCallBack;
+import com.dorrivan.integrate.callback.GameRealNameInfoCallBack;
 import com.dorrivan.integrate.callback.GameSetDataBack;
 import com.zalnetec.example.Ui;
 
@@ -111,6 +114,31 @@ public class ChannelSdkTest {
         assertEquals(uid, login.ok.get().getUserId());
         assertNotNull(login.ok.get().getToken());
         assertFalse(login.fail.get());
+
+        final AtomicReference<Integer> type = new AtomicReference<>();
+        DYBSDK.getRealNameInfo(act, new GameRealNameInfoCallBack() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                type.set(code);
+            }
+
+            @Override
+            public void onFail() {
+                type.set(-1);
+            }
+        });
+        UserManager.getInstance().getRealNameInfo(act);
+        assertTrue(Ui.until(() -> Integer.valueOf(1).equals(type.get()), 5000));
+    }
+
+    @Test
+    public void forumOpensConfiguredAddress() {
+        DYBGWAUser user = new DYBGWAUser(act);
+        assertTrue(user.isSupportForum());
+        user.openForum(act);
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://127.0.0.1:18090/forum", intent.getDataString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalnetec.userSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorrivan.integrate.auth.UserAuthDao;
 import com.dorrivan.integrate.auth.UserAuthManage;
 import com.zalnetec.example.GameActivity;
 import com.zalnetec.example.Ui;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -27,13 +29,14 @@ import standin.StandInServer;
 public class UserSdkTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream stdout;
+    private ActivityController<GameActivity> game;
 
     @Before
     public void setUp() {
         StandInServer.start();
         stdout = System.out;
         System.setOut(new PrintStream(out, true));
-        Robolectric.buildActivity(GameActivity.class).setup();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
         UserSdk.registerLuaFunc(1, 2, 3, 4, 5);
         SignIn.setAccount("game" + System.nanoTime());
     }
@@ -90,5 +93,17 @@ public class UserSdkTest {
         JSONObject second = lua(1);
         assertEquals(0, second.getInt("code"));
         assertTrue(!first.equals(second.getString("userCode")));
+    }
+
+    @Test
+    public void playTimeTimerStopsOnPauseAndRestartsOnResume() throws Exception {
+        loginThroughTip();
+        GameActivity act = game.get();
+        int minutes = UserAuthDao.getInstance().getRemainTime(act, UserAuthManage.getUid());
+        game.pause();
+        Ui.settle(5500);
+        assertEquals(minutes, UserAuthDao.getInstance().getRemainTime(act, UserAuthManage.getUid()));
+        game.resume();
+        assertTrue(Ui.until(() -> UserAuthDao.getInstance().getRemainTime(act, UserAuthManage.getUid()) == minutes - 5, 7000));
     }
 }

@@ -26,19 +26,10 @@ public class UserAuthFragment extends DialogFragment {
         forUserAuthFragment(activity, null);
     }
 
-    public static void forUserAuthFragment(final Activity activity, String msg) {
-        final UserAuthFragment fragment = new UserAuthFragment();
+    public static void forUserAuthFragment(Activity activity, String msg) {
         Bundle args = new Bundle();
         args.putString("msg", msg);
-        fragment.setArguments(args);
-        fragment.setCancelable(false);
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.getFragmentManager().beginTransaction()
-                        .add(fragment, "user_auth").commitAllowingStateLoss();
-            }
-        });
+        UserAuthTipsFragment.show(activity, new UserAuthFragment(), args, "user_auth");
     }
 
     @Override

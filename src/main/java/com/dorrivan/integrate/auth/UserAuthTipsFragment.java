@@ -22,13 +22,19 @@ public class UserAuthTipsFragment extends DialogFragment {
         args.putString("msg", msg);
         args.putInt("type", type);
         args.putBoolean("isRealName", isRealName);
+        show(activity, fragment, args, "user_auth_tips");
+    }
+
+    /**
+     * 可在网络线程调用：切到 UI 线程显示不可取消的对话框
+     */
+    static void show(final Activity activity, final DialogFragment fragment, Bundle args, final String tag) {
         fragment.setArguments(args);
         fragment.setCancelable(false);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.getFragmentManager().beginTransaction()
-                        .add(fragment, "user_auth_tips").commitAllowingStateLoss();
+                activity.getFragmentManager().beginTransaction().add(fragment, tag).commitAllowingStateLoss();
             }
         });
     }
