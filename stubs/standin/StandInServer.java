@@ -43,10 +43,8 @@ public final class StandInServer {
             "goods_60", new String[]{"6.00", "60元宝", "dyb_60"},
             "goods_300", new String[]{"30.00", "300元宝", "dyb_300"});
 
-    /** Role reports in order, kept where every class loader of this JVM sees the same list. */
-    @SuppressWarnings("unchecked")
-    private static final List<String> REPORTS = (List<String>) System.getProperties().computeIfAbsent(
-            "standin.roleReports", k -> Collections.synchronizedList(new ArrayList<String>()));
+    /** Role reports in order: "channel:<submitType>" or "fuse:<scene_Id>". */
+    private static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
 
     private static final Map<String, User> ACCOUNTS = new HashMap<>();
     private static final Map<String, User> USERS = new HashMap<>();
