@@ -1,10 +1,10 @@
 package com.EldaLio.remote.http;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.EldaLio.common.Lgame;
 import com.EldaLio.config.AppConfig;
+import com.dorrivan.integrate.util.DeviceUtil;
 
 import java.util.HashMap;
 
@@ -15,13 +15,12 @@ public class RequestParamsFactory {
 
     public static HashMap<String, Object> getFuseLoginParamsData(Context context, String uid, String token,
                                                                  String openId, String openKey) {
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         HashMap<String, Object> params = new HashMap<>();
         params.put("appId", AppConfig.appId);
         params.put("pfId", Lgame.getFuseAgent(context, "okPFAgent"));
         params.put("channel", Lgame.getFuseAgent(context, "okChannelAgent"));
         params.put("subChannel", Lgame.getFuseAgent(context, "okSubChannelAgent"));
-        params.put("deviceId", deviceId == null ? "" : deviceId);
+        params.put("deviceId", DeviceUtil.getAndroidId(context));
         params.put("time", getTime());
         params.put("uid", uid);
         params.put("token", token);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.auth.SignUtil;
 import com.dorrivan.integrate.auth.UserAuthManage;
+import com.dorrivan.integrate.auth.http.HttpResult;
 import com.dorrivan.integrate.bean.SDKConfigData;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.helper.SDKHelper;
@@ -17,7 +18,6 @@ import com.dorrivan.integrate.network.HttpConnectionUtil;
 import com.dorrivan.integrate.util.LogUtil;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.TreeMap;
@@ -103,13 +103,13 @@ public class DYBGWSDK {
             @Override
             public void onComplete(String response, Object custom) {
                 LogUtil.i("setData response：" + response);
-                int code = 0;
+                String code = "";
                 try {
-                    code = new JSONObject(response).getInt("code");
+                    code = new HttpResult(response).getCode();
                 } catch (JSONException e) {
                     LogUtil.e("setData: " + e.getMessage());
                 }
-                if (code == 200) {
+                if (TextUtils.equals(code, "200")) {
                     SDKHelper.setDataSuccess();
                 } else {
                     SDKHelper.setDataFail();
