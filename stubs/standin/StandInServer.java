@@ -48,8 +48,6 @@ public final class StandInServer {
 
     private static final Map<String, User> ACCOUNTS = new HashMap<>();
     private static final Map<String, User> USERS = new HashMap<>();
-    private static final Map<String, JsonObject> ORDERS = new HashMap<>();
-    private static final List<Map<String, String>> ROLES = new ArrayList<>();
     private static HttpServer server;
     private static int fuseUsers;
     private static int orderSeq;
@@ -182,7 +180,6 @@ public final class StandInServer {
             case "antiIndulgence/changeUserType":
                 return reply(false, 200, "成功", null);
             case "api/role":
-                ROLES.add(p);
                 REPORTS.add("channel:" + p.get("submitType"));
                 return reply(false, 200, "成功", null);
             default:
@@ -217,11 +214,9 @@ public final class StandInServer {
                 for (String k : new String[]{"serverId", "serverName", "roleId", "level", "roleName", "balance", "vip", "partyName"}) {
                     order.add(k, p.containsKey(k) ? new JsonPrimitive(p.get(k)) : JsonNull.INSTANCE);
                 }
-                ORDERS.put(orderId, order);
                 return reply(true, 0, "下单成功", order);
             }
             case "role":
-                ROLES.add(p);
                 REPORTS.add("fuse:" + p.get("scene_Id"));
                 return reply(true, 0, "成功", null);
             default:

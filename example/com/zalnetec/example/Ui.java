@@ -81,10 +81,10 @@ public final class Ui {
         }
     }
 
-    /** Presses the view of the showing dialog that reads text; false where there is none. */
+    /** Presses the clickable view of the showing dialog that reads text; false where there is none. */
     public static boolean click(String text) {
         for (TextView view : views()) {
-            if (!(view instanceof EditText) && text.contentEquals(view.getText())) {
+            if (!(view instanceof EditText) && view.isClickable() && text.contentEquals(view.getText())) {
                 view.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return true;

@@ -72,6 +72,7 @@ public class FusionLayerTest {
             public void loginSuccess(Object info) { code[0] = ((LoginMessageInfo) info).getUserCode(); }
             public void fail(String data) { events.add("loginFail:" + data); }
         });
+        assertTrue(Ui.until(() -> Ui.click("登录"), 5000));
         assertTrue(Ui.until(() -> Ui.click("进入游戏"), 10000));
         Ui.until(() -> code[0] != null, 5000);
         return code[0];

@@ -59,7 +59,7 @@ public class UserSdkHelper {
     }
 
     private static void callLua(final int luaFunc, final String result) {
-        Log.i(TAG, "callLua " + luaFunc + " " + result);
+        Log.i(TAG, "callLua " + luaFunc);
         ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -92,6 +92,7 @@ public class ChannelSdkTest {
         SignIn.setAccount(account);
         final Dialog before = Ui.dialog();
         DYBSDK.login(act, "", new Login());
+        assertTrue(Ui.click("登录"));
         assertTrue(Ui.until(() -> Ui.dialog() != null && Ui.dialog() != before, 5000));
         return UserManager.getInstance().getUserId();
     }
@@ -110,6 +111,7 @@ public class ChannelSdkTest {
         String uid = adult(account());
         Login login = new Login();
         DYBSDK.login(act, "", login);
+        assertTrue(Ui.click("登录"));
         assertTrue(Ui.until(() -> login.ok.get() != null, 5000));
         assertEquals(uid, login.ok.get().getUserId());
         assertNotNull(login.ok.get().getToken());
@@ -142,13 +144,9 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void failedSignInAndRefusedTokenFail() {
-        SignIn.setAccount("");
+    public void refusedTokenFails() {
         Login login = new Login();
         DYBSDK.login(act, "", login);
-        assertTrue(login.fail.get());
-
-        login.fail.set(false);
         UserManager.getInstance().login("bad", act);
         assertTrue(Ui.until(login.fail::get, 5000));
         assertEquals(null, login.ok.get());
@@ -210,6 +208,7 @@ public class ChannelSdkTest {
         SignIn.setAccount(account);
         Login switched = new Login();
         DYBSDK.switchAccount(act, switched);
+        assertTrue(Ui.click("登录"));
         assertTrue(Ui.until(() -> switched.ok.get() != null, 5000));
         assertEquals(uid, switched.ok.get().getUserId());
 

@@ -1,7 +1,10 @@
 package com.zalnetec.userSdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.dorrivan.integrate.auth.UserAuthDao;
 import com.dorrivan.integrate.auth.UserAuthManage;
@@ -58,6 +61,7 @@ public class UserSdkTest {
 
     private JSONObject loginThroughTip() throws Exception {
         UserSdk.login();
+        assertTrue(Ui.until(() -> Ui.click("登录"), 5000));
         assertTrue(Ui.until(() -> Ui.click("进入游戏"), 5000));
         return lua(1);
     }
@@ -70,6 +74,18 @@ public class UserSdkTest {
         JSONObject real = lua(5);
         assertEquals(0, real.getInt("status"));
         assertEquals(login.getString("userCode"), real.getString("userCode"));
+    }
+
+    @Test
+    public void emptySignInShowsTheDialogAgainWithoutRequest() {
+        UserSdk.login();
+        assertTrue(Ui.until(() -> Ui.type(1, ""), 5000));
+        Dialog first = Ui.dialog();
+        assertTrue(Ui.click("登录"));
+        Ui.settle(500);
+        assertTrue(Ui.dialog() != null && Ui.dialog() != first);
+        assertEquals("登录", Ui.views().get(0).getText().toString());
+        assertFalse(out.toString().contains("standin api/login"));
     }
 
     @Test
@@ -87,6 +103,7 @@ public class UserSdkTest {
         out.reset();
         SignIn.setAccount("other" + System.nanoTime());
         UserSdk.switchAccount();
+        assertTrue(Ui.until(() -> Ui.click("登录"), 5000));
         assertTrue(Ui.until(() -> Ui.click("进入游戏"), 5000));
         assertEquals(0, lua(4).getInt("code"));
         UserSdk.login();

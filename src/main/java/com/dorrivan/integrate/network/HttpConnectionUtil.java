@@ -18,7 +18,7 @@ import java.util.Map;
 public class HttpConnectionUtil {
 
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 
     public interface HttpConnectionCallback {
@@ -34,7 +34,7 @@ public class HttpConnectionUtil {
             public void run() {
                 String response = null;
                 try {
-                    response = connect(url, params, method);
+                    response = connect(url, params);
                 } catch (IOException e) {
                     LogUtil.e("request failed: " + url + ", " + e);
                 }
@@ -48,9 +48,9 @@ public class HttpConnectionUtil {
     }
 
     /**
-     * 200 时返回响应体，否则返回 null
+     * 以表单 POST 请求，200 时返回响应体，否则返回 null
      */
-    private static String connect(String url, Map<String, ?> params, HttpMethod method) throws IOException {
+    private static String connect(String url, Map<String, ?> params) throws IOException {
         StringBuilder query = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
@@ -60,21 +60,16 @@ public class HttpConnectionUtil {
                         .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
             }
         }
-        if (method == HttpMethod.GET && query.length() > 0) {
-            url = url + (url.contains("?") ? "&" : "?") + query;
-        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         try {
-            if (method == HttpMethod.POST) {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = conn.getOutputStream();
-                out.write(query.toString().getBytes(StandardCharsets.UTF_8));
-                out.close();
-            }
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 LogUtil.e("request failed: " + url + ", code " + conn.getResponseCode());
                 return null;

@@ -49,13 +49,17 @@ public class DYBGWSDK {
         }
     }
 
-    public void login(Activity activity) {
-        String token = SignIn.signIn(activity);
-        if (token == null) {
-            SDKHelper.loginFail();
-            return;
-        }
-        UserManager.getInstance().login(token, activity);
+    public void login(final Activity activity) {
+        SignIn.signIn(activity, new SignIn.Callback() {
+            @Override
+            public void onSignIn(String token) {
+                if (token == null) {
+                    SDKHelper.loginFail();
+                    return;
+                }
+                UserManager.getInstance().login(token, activity);
+            }
+        });
     }
 
     public void switchAccount(Activity activity) {

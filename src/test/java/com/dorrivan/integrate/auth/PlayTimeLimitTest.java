@@ -58,6 +58,7 @@ public class PlayTimeLimitTest {
             public void loginSuccess(LoginResult result) { login.append("ok"); }
             public void loginFail() { login.append("fail"); }
         });
+        assertTrue(Ui.click("登录"));
         assertTrue(Ui.until(() -> shows(button), 5000));
     }
 
