@@ -85,7 +85,7 @@ public class UserSdkTest {
         Ui.settle(500);
         assertTrue(Ui.dialog() != null && Ui.dialog() != first);
         assertEquals("登录", Ui.views().get(0).getText().toString());
-        assertFalse(out.toString().contains("standin api/login"));
+        assertFalse(out.toString().contains("standin /api/login"));
     }
 
     @Test
