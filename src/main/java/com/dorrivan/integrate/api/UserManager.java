@@ -129,6 +129,7 @@ public class UserManager {
                     }
 
                 } catch (Exception e) {
+                    SDKHelper.registerRealNameFail(-1,"认证失败");
                 }
 
             }

@@ -82,7 +82,7 @@ public class UserAuthManage {
         UserAuthBean bean = new UserAuthBean(uid, userType, 0, !TextUtils.isEmpty(userType));
         UserAuthDao.getInstance().createUser(activity, bean);
         // The server is told only when a non-empty type differs from the stored one. If that
-        // request fails, it is only logged and the login time is never requested.
+        // request fails, it is logged and the login time is still requested.
         if (!TextUtils.isEmpty(userType) && !TextUtils.equals(userType, oldUserType)) {
             AuthRequest.changeUserType(uid, new AuthRequest.AuthRequestListener() {
                 @Override
@@ -95,6 +95,7 @@ public class UserAuthManage {
                 @Override
                 public void onFailed(String msg) {
                     LogUtil.e(msg);
+                    requesetLoginTime(activity, uid);
                 }
             });
         } else {

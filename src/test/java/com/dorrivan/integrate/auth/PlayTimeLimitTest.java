@@ -138,6 +138,13 @@ public class PlayTimeLimitTest {
     }
 
     @Test
+    public void refusedTypeChangeStillRequestsLoginTime() {
+        ShadowToast.reset();
+        UserAuthManage.auth(act, "unknown", "1");
+        assertTrue(Ui.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
     public void payRefusalShowsTipAndReportsNoLogin() {
         loginUntil("进入游戏");
         UserAuthManage.payAuth(act, 1025, "未成年人不可充值");
