@@ -3,7 +3,7 @@ package com.EldaLio.wight;
 import android.content.Context;
 import android.view.View;
 
-import com.EldaLio.e.bi;
+import com.EldaLio.e.SavedData;
 
 /**
  * 点击清空以前的登录帐号监听
@@ -25,7 +25,7 @@ class ClearAccountListener implements View.OnClickListener {
 		// stored "key_saveUsers" entry untouched.
 		if (AccountPopupEditText.a(editText) != null
 				&& AccountPopupEditText.a(editText).size() > 0) {
-			bi.b(context, "key_saveUsers");
+			SavedData.remove(context, "key_saveUsers");
 
 			AccountPopupEditText.a(editText).clear();
 

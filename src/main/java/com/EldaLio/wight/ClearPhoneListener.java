@@ -3,7 +3,7 @@ package com.EldaLio.wight;
 import android.content.Context;
 import android.view.View;
 
-import com.EldaLio.e.bi;
+import com.EldaLio.e.SavedData;
 
 /**
  * 点击清空之前的手机号
@@ -25,7 +25,7 @@ class ClearPhoneListener implements View.OnClickListener {
 		// stored "key_saveUsers_of_phone" entry untouched.
 		if (PhonePopupEditText.a(editText) != null
 				&& PhonePopupEditText.a(editText).size() > 0) {
-			bi.b(context, "key_saveUsers_of_phone");
+			SavedData.remove(context, "key_saveUsers_of_phone");
 
 			PhonePopupEditText.a(editText).clear();
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.EldaLio.e.bi;
+import com.EldaLio.e.SavedData;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ abstract class SavedListEditText extends EditText {
 
     SavedListEditText(Context context, String key) {
         super(context);
-        list = bi.a(context, key);
+        list = SavedData.getList(context, key);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.EldaLio.e.bi;
+import com.EldaLio.e.SavedData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class SavedAccountsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private SharedPreferences prefs(String saved) {
-        SharedPreferences prefs = activity.getSharedPreferences(bi.NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences(SavedData.NAME, Context.MODE_PRIVATE);
         prefs.edit().putString("key_saveUsers", saved).commit();
         return prefs;
     }

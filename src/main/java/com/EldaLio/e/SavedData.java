@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 设备上保存的数据（SharedPreferences）
  */
-public class bi {
+public class SavedData {
 
     /** 保存数据的文件名 */
     public static final String NAME = "eldalio_data";
@@ -21,7 +21,7 @@ public class bi {
     /**
      * 读取保存的列表，各项以逗号分隔
      */
-    public static List<String> a(Context context, String key) {
+    public static List<String> getList(Context context, String key) {
         List<String> list = new ArrayList<String>();
         for (String item : sp(context).getString(key, "").split(",")) {
             if (item.length() > 0) {
@@ -34,7 +34,7 @@ public class bi {
     /**
      * 删除一项保存的数据
      */
-    public static void b(Context context, String key) {
+    public static void remove(Context context, String key) {
         sp(context).edit().remove(key).apply();
     }
 }
