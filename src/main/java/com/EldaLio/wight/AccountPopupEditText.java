@@ -19,12 +19,12 @@ public class AccountPopupEditText extends SavedListEditText {
     }
 
     /** 保存的帐号列表 */
-    static List<String> a(AccountPopupEditText view) {
+    static List<String> getSavedList(AccountPopupEditText view) {
         return view.list;
     }
 
     /** 刷新弹出的列表 */
-    static void b(AccountPopupEditText view) {
+    static void refreshPopup(AccountPopupEditText view) {
         view.refresh();
     }
 }

@@ -23,13 +23,13 @@ class ClearAccountListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts only on a non-null, non-empty list, so clicking with nothing saved leaves the
 		// stored "key_saveUsers" entry untouched.
-		if (AccountPopupEditText.a(editText) != null
-				&& AccountPopupEditText.a(editText).size() > 0) {
+		if (AccountPopupEditText.getSavedList(editText) != null
+				&& AccountPopupEditText.getSavedList(editText).size() > 0) {
 			SavedData.remove(context, "key_saveUsers");
 
-			AccountPopupEditText.a(editText).clear();
+			AccountPopupEditText.getSavedList(editText).clear();
 
-			AccountPopupEditText.b(editText);
+			AccountPopupEditText.refreshPopup(editText);
 		}
 	}
 }

@@ -23,13 +23,13 @@ class ClearPhoneListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts only on a non-null, non-empty list, so clicking with nothing saved leaves the
 		// stored "key_saveUsers_of_phone" entry untouched.
-		if (PhonePopupEditText.a(editText) != null
-				&& PhonePopupEditText.a(editText).size() > 0) {
+		if (PhonePopupEditText.getSavedList(editText) != null
+				&& PhonePopupEditText.getSavedList(editText).size() > 0) {
 			SavedData.remove(context, "key_saveUsers_of_phone");
 
-			PhonePopupEditText.a(editText).clear();
+			PhonePopupEditText.getSavedList(editText).clear();
 
-			PhonePopupEditText.b(editText);
+			PhonePopupEditText.refreshPopup(editText);
 		}
 	}
 }

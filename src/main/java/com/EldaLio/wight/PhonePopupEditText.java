@@ -19,12 +19,12 @@ public class PhonePopupEditText extends SavedListEditText {
     }
 
     /** 保存的手机号列表 */
-    static List<String> a(PhonePopupEditText view) {
+    static List<String> getSavedList(PhonePopupEditText view) {
         return view.list;
     }
 
     /** 刷新弹出的列表 */
-    static void b(PhonePopupEditText view) {
+    static void refreshPopup(PhonePopupEditText view) {
         view.refresh();
     }
 }

@@ -51,7 +51,7 @@ public class SavedAccountsTest {
         field.performClick();
         box = (ViewGroup) field.popup.getContentView();
         box.getChildAt(2).performClick();
-        assertTrue(AccountPopupEditText.a(field).isEmpty());
+        assertTrue(AccountPopupEditText.getSavedList(field).isEmpty());
         assertFalse(prefs.contains("key_saveUsers"));
         assertFalse(field.popup.isShowing());
     }
