@@ -463,8 +463,8 @@ public class FuseSDK {
                 isSwitchLoginCall = false;
                 switchLoginResult = null;
                 // Only a null context skips the real-name query. A context that is not an Activity
-                // would fail at this cast.
-                if((Activity)context != null){
+                // would fail at the casts below.
+                if(context != null){
                     DYBSDK.getRealNameInfo((Activity)context, new GameRealNameInfoCallBack() {
                         @Override
                         public void onSuccess(final int code, String mString) {

@@ -82,7 +82,7 @@ public class UserManager {
                     if(code == 200){
                         int type = dataObj.getInt("userType");
                         if(onlineTime == -1 ){
-                             type = Integer.valueOf("1");
+                             type = 1;
                         }
                         SDKHelper.getRealNameInfoSuccess(type,createRealNameInfoMsg(type));
                     }else{
